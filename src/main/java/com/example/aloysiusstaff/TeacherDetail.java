@@ -1,24 +1,19 @@
 package com.example.aloysiusstaff;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.StrictMode;
-import android.util.Log;
 import android.view.Menu;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.HashMap;
 
 public class TeacherDetail extends Activity {
@@ -34,30 +29,6 @@ public class TeacherDetail extends Activity {
 	public static final int requestcode = 1;
 
 	Bitmap decodebitmap;
-	@SuppressLint("NewApi")
-	private Connection CONN(String _user, String _pass, String _DB, String _server) {
-		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-				.permitAll().build();
-		StrictMode.setThreadPolicy(policy);
-
-		Connection conn = null;
-		String ConnURL = null;
-		try {
-			Class.forName("net.sourceforge.jtds.jdbc.Driver");
-			ConnURL = "jdbc:jtds:sqlserver://" + _server + ";"
-					+ "databaseName=" + _DB + ";user=" + _user + ";password="
-					+ _pass + ";" + "network library=dbmssocn;";
-			conn = DriverManager.getConnection(ConnURL);
-		} catch (SQLException se) {
-			Log.e("ERRO", se.getMessage());
-		} catch (ClassNotFoundException e) {
-			Log.e("ERRO", e.getMessage());
-		} catch (Exception e) {
-			Log.e("ERRO", e.getMessage());
-		}
-		return conn;
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -106,7 +77,7 @@ public class TeacherDetail extends Activity {
 			 String s = user.get("Password");
 			 String truckstring = "select enroll,(salute+ +sname)sname,FNAME,MNAME,desig,convert(varchar(10),DOB,103)DOB,photo from staff where ENROLL=?";
 			try {
-				connect = CONN(un, passwords, db, call);
+				connect = new ConnectionClass().CONN(un, passwords, db, call);
 				PreparedStatement stmt = connect.prepareStatement(truckstring);
 				stmt.setString(1, name);
 				rs = stmt.executeQuery();
