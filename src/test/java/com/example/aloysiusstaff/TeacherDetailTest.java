@@ -1,0 +1,37 @@
+package com.example.aloysiusstaff;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.sql.Timestamp;
+
+/** Job 3: the signed-in staff member's details. */
+public class TeacherDetailTest extends AppTest {
+	@Test
+	public void showsTheSignedInStaffMember() throws Exception {
+		sql("insert into STAFF (ENROLL,salute,sname,FNAME,MNAME,desig,DOB,photo,TEANO) values (?,?,?,?,?,?,?,?,?)",
+				"T01", "Mrs.", "Rao", "K Rao", "S Rao", "PGT", Timestamp.valueOf("1980-03-07 00:00:00"),
+				new byte[] { 1, 2, 3 }, 7);
+		sql("insert into STAFF (ENROLL,sname,TEANO) values (?,?,?)", "T02", "Other", 8);
+		signIn("T01");
+
+		TeacherDetail detail = Robolectric.setupActivity(TeacherDetail.class);
+		settle();
+
+		assertEquals("T01", text(detail, R.id.enroll));
+		assertEquals("Mrs.Rao", text(detail, R.id.teacher));
+		assertEquals("K Rao", text(detail, R.id.father));
+		assertEquals("S Rao", text(detail, R.id.mother));
+		assertEquals("07/03/1980", text(detail, R.id.dob));
+		assertEquals("PGT", text(detail, R.id.desig));
+		assertNotNull(((ImageView) detail.findViewById(R.id.imgIcon)).getDrawable());
+		assertNull(shadowOf(detail.getApplication()).getNextStartedActivity());
+	}
+}
