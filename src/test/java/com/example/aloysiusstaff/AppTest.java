@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,8 +48,9 @@ public abstract class AppTest {
 		ps.executeUpdate();
 	}
 
-	int count(String table) throws SQLException {
-		java.sql.ResultSet rs = db.createStatement().executeQuery("select count(*) from " + table);
+	/** The number of rows of a table, or of a "table where ..." clause. */
+	int count(String from) throws SQLException {
+		ResultSet rs = db.createStatement().executeQuery("select count(*) from " + from);
 		rs.next();
 		return rs.getInt(1);
 	}

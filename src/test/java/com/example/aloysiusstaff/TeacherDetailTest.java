@@ -5,20 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayOutputStream;
 import java.sql.Timestamp;
 
 /** Job 3: the signed-in staff member's details. */
 public class TeacherDetailTest extends AppTest {
 	@Test
 	public void showsTheSignedInStaffMember() throws Exception {
+		ByteArrayOutputStream photo = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
 		sql("insert into STAFF (ENROLL,salute,sname,FNAME,MNAME,desig,DOB,photo,TEANO) values (?,?,?,?,?,?,?,?,?)",
 				"T01", "Mrs.", "Rao", "K Rao", "S Rao", "PGT", Timestamp.valueOf("1980-03-07 00:00:00"),
-				new byte[] { 1, 2, 3 }, 7);
+				photo.toByteArray(), 7);
 		sql("insert into STAFF (ENROLL,sname,TEANO) values (?,?,?)", "T02", "Other", 8);
 		signIn("T01");
 
