@@ -91,7 +91,7 @@ SessionManagement session;
 				ArrayAdapter NoCoreAdapter = new ArrayAdapter(this,
 						android.R.layout.simple_list_item_1, data);
 				spinnerclass.setAdapter(NoCoreAdapter);
-				
+				con.close();
 				z = "Success";
 			} else {
 				z = "Error in connection with SQL server";
@@ -100,8 +100,8 @@ SessionManagement session;
             e.printStackTrace();
         }
 		
-		// Choosing a class reloads the entry list and refills the subject spinner with only the
-		// subjects this user teaches in that class.
+		// Choosing a class refills the subject spinner with only the subjects this user teaches in
+		// that class, then reloads the entry list.
 		spinnerclass.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			  @Override
 			    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -111,8 +111,6 @@ SessionManagement session;
 			    	 
 					
 
-					FillList fillList=new FillList();
-	 	  	    	fillList.execute("");
 	 			
 	 				
 	 				session = new SessionManagement(getApplicationContext());
@@ -160,7 +158,7 @@ SessionManagement session;
 						ArrayAdapter NoCoreAdapter = new ArrayAdapter(Daily_teaching.this,
 								android.R.layout.simple_list_item_1, data);
 						spinnersubject.setAdapter(NoCoreAdapter);
-						
+						con.close();
 						z = "Success";
 					} else {
 						z = "Error in connection with SQL server";
@@ -168,12 +166,24 @@ SessionManagement session;
 				} catch (SQLException e) {
 		            e.printStackTrace();
 		        }
-				
+				FillList fillList=new FillList();
+				fillList.execute("");
 			 
 			    }
 			  @Override
 			    public void onNothingSelected(AdapterView<?> parent) {
 			        // Do nothing.
+			    }
+			});
+		
+		// Choosing another subject reloads the entry list too.
+		spinnersubject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			  @Override
+			    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				  new FillList().execute("");
+			    }
+			  @Override
+			    public void onNothingSelected(AdapterView<?> parent) {
 			    }
 			});
 		
@@ -264,8 +274,8 @@ SessionManagement session;
 				}
 				else 
 				{
-					// Style 103 formats the date as dd/mm/yyyy text.
-					String query = "select class,subject,taught,convert(varchar(10),Date,103)date from DAILY_TEACHING where TEACHER_NAME=? and class=? and subject=?" + " order by date desc ";
+					// Style 103 formats the date as dd/mm/yyyy text; the order is by the column itself.
+					String query = "select class,subject,taught,convert(varchar(10),Date,103)date from DAILY_TEACHING where TEACHER_NAME=? and class=? and subject=?" + " order by DAILY_TEACHING.date desc ";
 					PreparedStatement ps = con.prepareStatement(query);
 					ps.setString(1, name);
 					ps.setString(2, spinnerclass.getSelectedItem().toString());
@@ -285,6 +295,7 @@ SessionManagement session;
 						taughtlist.add(datanum1);
 
 					}
+					con.close();
 					z = "Success";
 				}
 
@@ -315,9 +326,8 @@ SessionManagement session;
 		
 		/**
 		 * This is a field initializer, so it runs on the UI thread when the task is constructed.
-		 * Apostrophes in the text are replaced with backticks.
 		 */
-		String msgtaught=edttaught.getText().toString().replaceAll("'", "`");
+		String msgtaught=edttaught.getText().toString();
 		@Override
        protected void onPreExecute() 		
 		{
@@ -380,7 +390,7 @@ SessionManagement session;
 							preparedStatement.setString(4, classs);
 							preparedStatement.setString(5, spinnersubject.getSelectedItem().toString());
 							preparedStatement.executeUpdate();
-							 
+							con.close();
 							z="Added Successfully";
 							
 							isSuccess=true;

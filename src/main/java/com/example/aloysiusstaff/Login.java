@@ -76,6 +76,7 @@ public class Login extends Activity {
 						z = "Login Successful";
 					} else
 						z = "Invalid Enroll or Password";
+					con.close();
 				}
 			} catch (Exception e) {
 				z = "Exceptions";

@@ -81,7 +81,7 @@ public class Notice_Welcome_code extends Activity {
 					ArrayAdapter NoCoreAdapter = new ArrayAdapter(this,
 							android.R.layout.simple_list_item_1, data);
 					spinnerdate1.setAdapter(NoCoreAdapter);
-					
+					con.close();
 				}
 				
 			} catch (SQLException e) {
@@ -119,7 +119,8 @@ public class Notice_Welcome_code extends Activity {
 			});
 		
 		// This runs once the adapter is set, so the first date is already selected. If no notice
-		// dates exist, the spinner has no selection and getSelectedItem() returns null.
+		// dates exist, or none could be read, the spinner has no selection and nothing is listed.
+		if (spinnerdate1.getSelectedItem() != null) {
 		String[] date = spinnerdate1.getSelectedItem().toString().split("/");
 
 		String year = date[2];
@@ -130,7 +131,7 @@ public class Notice_Welcome_code extends Activity {
 		
 		FillList fillList=new FillList();
 		fillList.execute("");
-		
+		}
 	}
 	public  class FillList extends AsyncTask<String,String,String>
 	{
@@ -222,6 +223,7 @@ public class Notice_Welcome_code extends Activity {
 						noticelist.add(datanum);
 
 					}
+					con.close();
 					
 				z = "Success";
 				

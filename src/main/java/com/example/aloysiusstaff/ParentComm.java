@@ -97,6 +97,7 @@ public class ParentComm extends Activity {
 						android.R.layout.simple_list_item_1, data);
 
 				spinnerclass.setAdapter(NoCoreAdapter);
+				con.close();
 				z = "Success";
 
 			} else {
@@ -144,6 +145,7 @@ public class ParentComm extends Activity {
 								android.R.layout.simple_list_item_1, data);
 
 						spinnerstudent.setAdapter(NoCoreAdapter);
+						con.close();
 						z = "Success";
 
 					} else {
@@ -233,9 +235,9 @@ public class ParentComm extends Activity {
 
 			String query = "select enroll from STUDENT where name=? "
 					+ "and CCLASS=? ";
-			String studentName = spinnerstudent.getSelectedItem().toString()
-					.replaceAll("'", "`");
+			String studentName = spinnerstudent.getSelectedItem().toString();
 			String studentClass = spinnerclass.getSelectedItem().toString().trim();
+			enroll = null;
 			try {
 
 				Connection con = connectionClass.CONN();
@@ -254,12 +256,14 @@ public class ParentComm extends Activity {
 						enroll = rs.getString("ENROLL");
 
 					}
+					con.close();
 					z = "Success";
 
 				}
 
 			} catch (SQLException e) {
 				e.printStackTrace();
+				return "Exceptions";
 			}
 
 			if (msgteacher.trim().equals(""))
@@ -275,7 +279,7 @@ public class ParentComm extends Activity {
 					} else {
 
 						String text = spinnerstudent.getSelectedItem()
-								.toString().replaceAll("'", "`");
+								.toString();
 						String classs = spinnerclass.getSelectedItem()
 								.toString();
 						String status = "Teacher";
@@ -290,8 +294,7 @@ public class ParentComm extends Activity {
 						PreparedStatement preparedStatement = con
 								.prepareStatement(query2);
 						preparedStatement.setString(1, enroll);
-						preparedStatement.setString(2, edtmsgteacher.getText().toString()
-								.replaceAll("'", "`"));
+						preparedStatement.setString(2, edtmsgteacher.getText().toString());
 						preparedStatement.setString(3, dates);
 						preparedStatement.setString(4, text);
 						preparedStatement.setString(5, status);
@@ -299,6 +302,7 @@ public class ParentComm extends Activity {
 						preparedStatement.setString(7, classs);
 
 						preparedStatement.executeUpdate();
+						con.close();
 
 						z = "Added Successfully";
 
@@ -385,6 +389,7 @@ public class ParentComm extends Activity {
 						datanum.put("C", rs.getString("date"));
 						Parentlist.add(datanum);
 					}
+					con.close();
 					z = "Success";
 				} else {
 					z = "Error in connection with SQL server";

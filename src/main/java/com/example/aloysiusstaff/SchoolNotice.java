@@ -52,6 +52,7 @@ public class SchoolNotice extends Activity {
 					ResultSet rs = ps.executeQuery();
 					if (rs.next())
 						z = rs.getString("NOTICE");
+					con.close();
 				}
 			} catch (Exception e) {
 				z = "Error retrieving data from table";

@@ -96,6 +96,7 @@ public class TeacherDetail extends Activity {
 					dob = rs.getString("DOB");
 					desig = rs.getString("desig");
 				}
+				connect.close();
 				z = "Success";
 			} catch (Exception e) {
 				System.out.print("err");

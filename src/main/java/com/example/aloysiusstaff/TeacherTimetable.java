@@ -117,6 +117,7 @@ public class TeacherTimetable extends Activity {
 						timetablelist.add(datanum);
 
 					}
+					con.close();
 
 					z = "Success";
 				} else {

@@ -78,6 +78,7 @@ public class homeworks extends Activity
                 ArrayAdapter<String> NoCoreAdapter = new ArrayAdapter<String>(homeworks.this,
                         android.R.layout.simple_list_item_1, data);
                 spinnerclass.setAdapter(NoCoreAdapter);
+                con.close();
                 z ="Success";
             }
             else
@@ -95,10 +96,6 @@ public class homeworks extends Activity
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String name = spinnerclass.getSelectedItem().toString();
                 Toast.makeText(homeworks.this,name,Toast.LENGTH_SHORT).show();
-                // FillList starts before the subject list below is refilled, so it uses whichever
-                // subject is selected when its background thread reads the spinner.
-                FillList fillList = new FillList();
-                fillList.execute("");
                 session = new SessionManagement(getApplicationContext());
                 session.checkLogin();
                 final String userid = (String) session.getUserDetails().get("name");
@@ -129,6 +126,7 @@ public class homeworks extends Activity
                         ArrayAdapter<String> NoCoreAdapter = new ArrayAdapter<String>(homeworks.this,
                                 android.R.layout.simple_list_item_1, data);
                         spinnersubject.setAdapter(NoCoreAdapter);
+                        con.close();
                         z ="Success";
                     }
                     else
@@ -139,6 +137,19 @@ public class homeworks extends Activity
                 catch(SQLException e){
                     e.printStackTrace();
                 }
+                // The list is read once the subject list above is refilled for this class.
+                FillList fillList = new FillList();
+                fillList.execute("");
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        // Choosing another subject reloads the list too.
+        spinnersubject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                new FillList().execute("");
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -168,9 +179,9 @@ public class homeworks extends Activity
         Boolean isSuccess = false;
         /**
          * This initializer runs when AddPro is constructed on the UI thread, so the text is
-         * captured before the click handler clears the field. Apostrophes are stored as backticks.
+         * captured before the click handler clears the field.
          */
-        String msghomework = edthomework.getText().toString().replaceAll("'","`");
+        String msghomework = edthomework.getText().toString();
         @Override
         protected void onPreExecute() {
         }
@@ -210,6 +221,7 @@ public class homeworks extends Activity
                         preparedStatement.setString(5, spinnersubject.getSelectedItem().toString());
                         preparedStatement.setString(6, userid);
                         preparedStatement.executeUpdate();
+                        con.close();
                         z = "Added Successfully";
                         isSuccess = true;
                     }
@@ -280,6 +292,7 @@ public class homeworks extends Activity
                         datanum.put("D", rs.getString("homework"));
                         Homeworklist.add(datanum);
                     }
+                    con.close();
                     z="Success";
                 }
                 else

@@ -16,6 +16,11 @@ import java.sql.Timestamp;
 public class NoticeTest extends AppTest {
 	@Test
 	public void userReadsANoticeOfAChosenDate() throws Exception {
+		signIn("T01");
+		Notice_Welcome_code none = Robolectric.setupActivity(Notice_Welcome_code.class);
+		settle();
+		assertEquals(0, ((Spinner) none.findViewById(R.id.spinnerdate1)).getCount());
+
 		String notice = "insert into School_Notice (NOTICE_ID,Notice_Date,notice_for,notice_enroll,NOTICE) values (?,?,?,?,?)";
 		sql(notice, 1, Timestamp.valueOf("2026-11-10 00:00:00"), "BOTH", "", "Sports day on Friday");
 		sql(notice, 2, Timestamp.valueOf("2026-12-05 00:00:00"), "STAFF", "ALL STAFF", "Staff meeting at 3");

@@ -18,7 +18,7 @@ public class ParentCommTest extends AppTest {
 		sql("insert into timetable (DAYNO,CLASS,PERIOD,SUBJECT,TEACHER) values (?,?,?,?,?)", 1, "VI-A", 1, "MATHS", 7);
 		sql("insert into timetable (DAYNO,CLASS,PERIOD,SUBJECT,TEACHER) values (?,?,?,?,?)", 1, "VII-B", 2, "ART", 8);
 		String student = "insert into STUDENT (ENROLL,NAME,CCLASS) values (?,?,?)";
-		sql(student, "S2", "BINA", "VI-A");
+		sql(student, "S2", "D'SOUZA", "VI-A");
 		sql(student, "S1", "ASHA", "VI-A");
 		sql(student, "S3", "CHAND", "VII-B");
 		signIn("T01");
@@ -27,7 +27,7 @@ public class ParentCommTest extends AppTest {
 		settle();
 		assertEquals("[VI-A]", rows((Spinner) screen.findViewById(R.id.spinnerclasss)).toString());
 		Spinner students = (Spinner) screen.findViewById(R.id.spinnerteacher);
-		assertEquals("[ASHA, BINA]", rows(students).toString());
+		assertEquals("[ASHA, D'SOUZA]", rows(students).toString());
 		students.setSelection(1);
 		settle();
 
