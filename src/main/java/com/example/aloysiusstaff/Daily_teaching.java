@@ -98,7 +98,9 @@ SessionManagement session;
 			}
 		} catch (SQLException e) {
             e.printStackTrace();
+            z = "Error retrieving data from table";
         }
+		if (!z.equals("Success")) Toast.makeText(this, z, Toast.LENGTH_SHORT).show();
 		
 		// Choosing a class refills the subject spinner with only the subjects this user teaches in
 		// that class, then reloads the entry list.
@@ -229,6 +231,7 @@ SessionManagement session;
 		protected void onPostExecute(String r)
 		
 		{
+			if (!r.equals("Success")) Toast.makeText(Daily_teaching.this, r, Toast.LENGTH_SHORT).show();
 			// Keys A to D carry date, class, subject and taught, in the same order as the four
 			// text views of taught_template.
 			String[] from = { "A", "B","C","D"};
@@ -304,7 +307,7 @@ SessionManagement session;
 			{
 
 				// Any failure, including a spinner with no selection, ends up here. onPostExecute
-				// does not read the returned message.
+				// shows the returned message.
 				z = "Error retrieving data from table";
 
 			}

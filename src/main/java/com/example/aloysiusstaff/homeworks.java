@@ -88,7 +88,9 @@ public class homeworks extends Activity
         }
         catch(SQLException e){
             e.printStackTrace();
+            z = "Error retrieving data from table";
         }
+        if (!z.equals("Success")) Toast.makeText(homeworks.this,z,Toast.LENGTH_SHORT).show();
         // A Spinner reports its initial selection once an adapter with items is set, so the
         // subject list fills without the user touching it.
         spinnerclass.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -247,6 +249,7 @@ public class homeworks extends Activity
         @Override
         protected void onPostExecute(String r)
         {
+            if (!r.equals("Success")) Toast.makeText(homeworks.this,r,Toast.LENGTH_SHORT).show();
             // Keys A–D map in order to the date, class, subject and homework views of the row
             // layout.
             String[] from = {"A","B","C","D"};
