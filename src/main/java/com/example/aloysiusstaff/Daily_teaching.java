@@ -231,7 +231,6 @@ SessionManagement session;
 		protected void onPostExecute(String r)
 		
 		{
-			if (!r.equals("Success")) Toast.makeText(Daily_teaching.this, r, Toast.LENGTH_SHORT).show();
 			// Keys A to D carry date, class, subject and taught, in the same order as the four
 			// text views of taught_template.
 			String[] from = { "A", "B","C","D"};
@@ -307,7 +306,7 @@ SessionManagement session;
 			{
 
 				// Any failure, including a spinner with no selection, ends up here. onPostExecute
-				// shows the returned message.
+				// does not read the returned message.
 				z = "Error retrieving data from table";
 
 			}

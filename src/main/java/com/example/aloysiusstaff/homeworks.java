@@ -249,7 +249,6 @@ public class homeworks extends Activity
         @Override
         protected void onPostExecute(String r)
         {
-            if (!r.equals("Success")) Toast.makeText(homeworks.this,r,Toast.LENGTH_SHORT).show();
             // Keys A–D map in order to the date, class, subject and homework views of the row
             // layout.
             String[] from = {"A","B","C","D"};
