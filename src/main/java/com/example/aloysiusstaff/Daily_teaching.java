@@ -69,9 +69,7 @@ SessionManagement session;
 		// in the timetable. Staff rows with TEANO 0 never match. The enroll value is the session's
 		// "name" entry.
 		String query = "select distinct a.class from timetable a ,STAFF b where b.ENROLL=? and b.TEANO<>0 and (a.TEACHER=b.TEANO or a.TEACHER2=b.TEANO or a.TEACHER3=b.TEANO)";
-		try {
-
-			Connection con = connectionClass.CONN();
+		try (Connection con = connectionClass.CONN()) {
 
 			if (con != null) {
 			
@@ -91,7 +89,6 @@ SessionManagement session;
 				ArrayAdapter NoCoreAdapter = new ArrayAdapter(this,
 						android.R.layout.simple_list_item_1, data);
 				spinnerclass.setAdapter(NoCoreAdapter);
-				con.close();
 				z = "Success";
 			} else {
 				z = "Error in connection with SQL server";
@@ -129,10 +126,8 @@ SessionManagement session;
 	 	          // drops duplicates, and blank subjects are excluded. The six parameters
 	 	          // alternate enroll and class, so they must stay in that order.
 	 	          String query1="select distinct SUBJECT from timetable where teacher=(select teano from staff where enroll=?) and CLASS=? and SUBJECT<>'' union (select distinct SUBJECT2 from timetable where teacher2=(select teano from staff where enroll=?) and CLASS=? and SUBJECT2<>'' union select distinct SUBJECT3 from timetable where teacher3=(select teano from staff where enroll=?) and CLASS=? and SUBJECT3<>'')";
-	 		 try 				   
+	 		 try (Connection con = connectionClass.CONN())
 			  {
-
-				 Connection con = connectionClass.CONN();
 
 				 
 					if (con != null) {
@@ -160,7 +155,6 @@ SessionManagement session;
 						ArrayAdapter NoCoreAdapter = new ArrayAdapter(Daily_teaching.this,
 								android.R.layout.simple_list_item_1, data);
 						spinnersubject.setAdapter(NoCoreAdapter);
-						con.close();
 						z = "Success";
 					} else {
 						z = "Error in connection with SQL server";
@@ -266,9 +260,8 @@ SessionManagement session;
 			
 			String name=(String) session.getUserDetails().get("name");
 		       
-			try 
+			try (Connection con = connectionClass.CONN())
 			{
-				Connection con = connectionClass.CONN();
 				if (con == null) 
 				{
 					z = "Error in connection with SQL server";
@@ -297,7 +290,6 @@ SessionManagement session;
 						taughtlist.add(datanum1);
 
 					}
-					con.close();
 					z = "Success";
 				}
 
@@ -365,9 +357,8 @@ SessionManagement session;
 				z="Please type Daily teaching for selected subject";
 			else
 			{
-				try 
+				try (Connection con = connectionClass.CONN())
 				{
-					Connection con = connectionClass.CONN();
 					if (con == null) 
 					{
 						z = "Error in connection with SQL server";
@@ -392,7 +383,6 @@ SessionManagement session;
 							preparedStatement.setString(4, classs);
 							preparedStatement.setString(5, spinnersubject.getSelectedItem().toString());
 							preparedStatement.executeUpdate();
-							con.close();
 							z="Added Successfully";
 							
 							isSuccess=true;

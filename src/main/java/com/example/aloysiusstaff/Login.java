@@ -61,8 +61,7 @@ public class Login extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			String z;
-			try {
-				Connection con = connectionClass.CONN();
+			try (Connection con = connectionClass.CONN()) {
 				if (con == null) {
 					z = "Error in connection with SQL server";
 				} else {
@@ -76,7 +75,6 @@ public class Login extends Activity {
 						z = "Login Successful";
 					} else
 						z = "Invalid Enroll or Password";
-					con.close();
 				}
 			} catch (Exception e) {
 				z = "Exceptions";

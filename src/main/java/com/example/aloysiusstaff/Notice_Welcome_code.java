@@ -60,10 +60,9 @@ public class Notice_Welcome_code extends Activity {
 		// dates can be ordered newest first.
 		String query = "select distinct convert(varchar(10),Notice_Date,103)Notice_Date1,Notice_Date from School_Notice where (notice_for='BOTH' or ((notice_for='STAFF' and notice_enroll='ALL STAFF') or (notice_for='STAFF' and notice_enroll=?))) order by Notice_Date desc"; 
 		 
-			try
+			try (Connection con = connectionClass.CONN())
 			{
 				
-				Connection con = connectionClass.CONN();
 				if (con != null) 
 				{
 					
@@ -81,7 +80,6 @@ public class Notice_Welcome_code extends Activity {
 					ArrayAdapter NoCoreAdapter = new ArrayAdapter(this,
 							android.R.layout.simple_list_item_1, data);
 					spinnerdate1.setAdapter(NoCoreAdapter);
-					con.close();
 				}
 				
 			} catch (SQLException e) {
@@ -189,9 +187,8 @@ public class Notice_Welcome_code extends Activity {
 			String name = (String) session.getUserDetails().get("name");
 			
 			
-			try
+			try (Connection con = connectionClass.CONN())
 			{
-				Connection con = connectionClass.CONN();
 				if (con == null) 
 				{
 					z = "Error in connection with SQL server";
@@ -223,7 +220,6 @@ public class Notice_Welcome_code extends Activity {
 						noticelist.add(datanum);
 
 					}
-					con.close();
 					
 				z = "Success";
 				

@@ -74,9 +74,7 @@ public class ParentComm extends Activity {
 				+ "where b.ENROLL=? "
 				+ "and b.TEANO<>0 "
 				+ "and (a.TEACHER=b.TEANO or a.TEACHER2=b.TEANO or a.TEACHER3=b.TEANO)";
-		try {
-
-			Connection con = connectionClass.CONN();
+		try (Connection con = connectionClass.CONN()) {
 
 			if (con != null) {
 				PreparedStatement ps = con.prepareStatement(query);
@@ -97,7 +95,6 @@ public class ParentComm extends Activity {
 						android.R.layout.simple_list_item_1, data);
 
 				spinnerclass.setAdapter(NoCoreAdapter);
-				con.close();
 				z = "Success";
 
 			} else {
@@ -121,9 +118,7 @@ public class ParentComm extends Activity {
 				Toast.makeText(ParentComm.this, name, Toast.LENGTH_SHORT)
 						.show();
 				String query1 = "select name from STUDENT where CCLASS=? ORDER BY NAME ";
-				try {
-
-					Connection con = connectionClass.CONN();
+				try (Connection con = connectionClass.CONN()) {
 
 					if (con != null) {
 						PreparedStatement ps = con.prepareStatement(query1);
@@ -145,7 +140,6 @@ public class ParentComm extends Activity {
 								android.R.layout.simple_list_item_1, data);
 
 						spinnerstudent.setAdapter(NoCoreAdapter);
-						con.close();
 						z = "Success";
 
 					} else {
@@ -238,9 +232,7 @@ public class ParentComm extends Activity {
 			String studentName = spinnerstudent.getSelectedItem().toString();
 			String studentClass = spinnerclass.getSelectedItem().toString().trim();
 			enroll = null;
-			try {
-
-				Connection con = connectionClass.CONN();
+			try (Connection con = connectionClass.CONN()) {
 
 				if (con == null) {
 					z = "Error in connection with SQL server";
@@ -256,7 +248,6 @@ public class ParentComm extends Activity {
 						enroll = rs.getString("ENROLL");
 
 					}
-					con.close();
 					z = "Success";
 
 				}
@@ -270,9 +261,7 @@ public class ParentComm extends Activity {
 				z = "Please Enter Message";
 
 			else {
-				try {
-
-					Connection con = connectionClass.CONN();
+				try (Connection con = connectionClass.CONN()) {
 
 					if (con == null) {
 						z = "Error in connection with SQL server";
@@ -302,7 +291,6 @@ public class ParentComm extends Activity {
 						preparedStatement.setString(7, classs);
 
 						preparedStatement.executeUpdate();
-						con.close();
 
 						z = "Added Successfully";
 
@@ -364,9 +352,8 @@ public class ParentComm extends Activity {
 
 			// name
 			name = user.get("name");
-			try {
+			try (Connection con = connectionClass.CONN()) {
 
-				Connection con = connectionClass.CONN();
 				if (con != null) {
 
 					String query = "";
@@ -389,7 +376,6 @@ public class ParentComm extends Activity {
 						datanum.put("C", rs.getString("date"));
 						Parentlist.add(datanum);
 					}
-					con.close();
 					z = "Success";
 				} else {
 					z = "Error in connection with SQL server";

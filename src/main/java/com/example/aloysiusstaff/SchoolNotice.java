@@ -42,8 +42,7 @@ public class SchoolNotice extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			String z = "";
-			try {
-				Connection con = connectionClass.CONN();
+			try (Connection con = connectionClass.CONN()) {
 				if (con == null) {
 					z = "Error in connection with SQL server";
 				} else {
@@ -52,7 +51,6 @@ public class SchoolNotice extends Activity {
 					ResultSet rs = ps.executeQuery();
 					if (rs.next())
 						z = rs.getString("NOTICE");
-					con.close();
 				}
 			} catch (Exception e) {
 				z = "Error retrieving data from table";

@@ -25,7 +25,6 @@ public class TeacherDetail extends Activity {
 	byte[] byteArray ;
 	Dialog m;
 	SessionManagement session;
-	Connection connect;
 	public static final int requestcode = 1;
 
 	Bitmap decodebitmap;
@@ -76,8 +75,7 @@ public class TeacherDetail extends Activity {
 			// Password
 			 String s = user.get("Password");
 			 String truckstring = "select enroll,(salute+ +sname)sname,FNAME,MNAME,desig,convert(varchar(10),DOB,103)DOB,photo from staff where ENROLL=?";
-			try {
-				connect = new ConnectionClass().CONN(un, passwords, db, call);
+			try (Connection connect = new ConnectionClass().CONN(un, passwords, db, call)) {
 				PreparedStatement stmt = connect.prepareStatement(truckstring);
 				stmt.setString(1, name);
 				rs = stmt.executeQuery();
@@ -96,7 +94,6 @@ public class TeacherDetail extends Activity {
 					dob = rs.getString("DOB");
 					desig = rs.getString("desig");
 				}
-				connect.close();
 				z = "Success";
 			} catch (Exception e) {
 				System.out.print("err");

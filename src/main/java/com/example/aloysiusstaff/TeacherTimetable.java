@@ -92,8 +92,7 @@ public class TeacherTimetable extends Activity {
 			// name
 			final String name = (String) session.getUserDetails().get("name");
 
-			try {
-				Connection con = connectionClass.CONN();
+			try (Connection con = connectionClass.CONN()) {
 				if (con != null) {
 					String query = "";
 					query = "select * from (select DAY,CLASS,PERIOD,SUBJECT,dayno  from timetable where TEACHER=(select teano from staff where enroll=?) "
@@ -117,7 +116,6 @@ public class TeacherTimetable extends Activity {
 						timetablelist.add(datanum);
 
 					}
-					con.close();
 
 					z = "Success";
 				} else {

@@ -60,9 +60,8 @@ public class homeworks extends Activity
         // Staff with TEANO 0 are excluded. A class qualifies if the teacher fills any of the three
         // slots, and DISTINCT lists each class once.
         String query = "select distinct a.class from timetable a ,STAFF b where b.ENROLL=? and b.TEANO<>0 and (a.TEACHER=b.TEANO or a.TEACHER2=b.TEANO or a.TEACHER3=b.TEANO)";
-        try
+        try (Connection con = connectionClass.CONN())
         {
-            Connection con = connectionClass.CONN();
             if (con != null)
             {
                 PreparedStatement ps = con.prepareStatement(query);
@@ -78,7 +77,6 @@ public class homeworks extends Activity
                 ArrayAdapter<String> NoCoreAdapter = new ArrayAdapter<String>(homeworks.this,
                         android.R.layout.simple_list_item_1, data);
                 spinnerclass.setAdapter(NoCoreAdapter);
-                con.close();
                 z ="Success";
             }
             else
@@ -103,9 +101,8 @@ public class homeworks extends Activity
                 final String userid = (String) session.getUserDetails().get("name");
                 // Subjects the teacher takes in the selected class, from any of the three teacher slots
                 String query = "select distinct SUBJECT from timetable where teacher=(select teano from staff where enroll=?) and CLASS=? and SUBJECT<>'' union (select distinct SUBJECT2 from timetable where teacher2=(select teano from staff where enroll=?) and CLASS=? and SUBJECT2<>'' union select distinct SUBJECT3 from timetable where teacher3=(select teano from staff where enroll=?) and CLASS=? and SUBJECT3<>'')";
-                try
+                try (Connection con = connectionClass.CONN())
                 {
-                    Connection con = connectionClass.CONN();
                     if (con != null)
                     {
                         PreparedStatement ps = con.prepareStatement(query);
@@ -128,7 +125,6 @@ public class homeworks extends Activity
                         ArrayAdapter<String> NoCoreAdapter = new ArrayAdapter<String>(homeworks.this,
                                 android.R.layout.simple_list_item_1, data);
                         spinnersubject.setAdapter(NoCoreAdapter);
-                        con.close();
                         z ="Success";
                     }
                     else
@@ -202,8 +198,7 @@ public class homeworks extends Activity
                 z = "Please type homework for selected subject";
             else
             {
-                try {
-                    Connection con = connectionClass.CONN();
+                try (Connection con = connectionClass.CONN()) {
                     if (con == null) {
                         z = "Error in connection with SQL server";
                     } else {
@@ -223,7 +218,6 @@ public class homeworks extends Activity
                         preparedStatement.setString(5, spinnersubject.getSelectedItem().toString());
                         preparedStatement.setString(6, userid);
                         preparedStatement.executeUpdate();
-                        con.close();
                         z = "Added Successfully";
                         isSuccess = true;
                     }
@@ -271,9 +265,8 @@ public class homeworks extends Activity
         protected String doInBackground(String... params)
         {
             String name = (String) session.getUserDetails().get("name");
-            try
+            try (Connection con = connectionClass.CONN())
             {
-                Connection con = connectionClass.CONN();
                 if (con != null)
                 {
                     String query = "select class,subject,homework,convert(varchar(10),Date,103)date from Homework where enroll='All' and teacherenroll=? and class=? and subject=? ";
@@ -294,7 +287,6 @@ public class homeworks extends Activity
                         datanum.put("D", rs.getString("homework"));
                         Homeworklist.add(datanum);
                     }
-                    con.close();
                     z="Success";
                 }
                 else

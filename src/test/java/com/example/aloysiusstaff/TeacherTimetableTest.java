@@ -7,7 +7,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 4: the teacher's periods from all three teacher slots, by day number, then period. */
+/** The teacher's periods from all three teacher slots, by day number, then period. */
 public class TeacherTimetableTest extends AppTest {
 	@Test
 	public void listsThePeriodsOfAllThreeSlotsInOrder() throws Exception {
@@ -26,5 +26,18 @@ public class TeacherTimetableTest extends AppTest {
 
 		assertEquals("[MONDAY VI-A 2 MUSIC, MONDAY VII-B 3 SCIENCE, TUESDAY VI-A 1 MATHS]",
 				rows((ListView) timetable.findViewById(R.id.lsttimetable), "A", "B", "C", "D").toString());
+	}
+
+	@Test
+	public void closesItsConnectionWhenARowFailsToRead() throws Exception {
+		sql("insert into STAFF (ENROLL,TEANO) values (?,?)", "T01", 7);
+		sql("insert into timetable (DAYNO,CLASS,PERIOD,SUBJECT,TEACHER) values (1,'VI-A',1,'MATHS',7)");
+		signIn("T01");
+		int sessions = count("INFORMATION_SCHEMA.SESSIONS");
+
+		Robolectric.setupActivity(TeacherTimetable.class);
+		settle();
+
+		assertEquals(sessions, count("INFORMATION_SCHEMA.SESSIONS"));
 	}
 }
