@@ -85,7 +85,6 @@ SessionManagement session;
 				String id = rs.getString("class");
 				data.add(id);
 				}
-				String[] stringArray = data.toArray(new String[0]);
 				ArrayAdapter NoCoreAdapter = new ArrayAdapter(this,
 						android.R.layout.simple_list_item_1, data);
 				spinnerclass.setAdapter(NoCoreAdapter);
@@ -151,7 +150,6 @@ SessionManagement session;
 						String id1 = rs1.getString("SUBJECT");
 						data.add(id1);
 						}
-						String[] stringArray = data.toArray(new String[0]);
 						ArrayAdapter NoCoreAdapter = new ArrayAdapter(Daily_teaching.this,
 								android.R.layout.simple_list_item_1, data);
 						spinnersubject.setAdapter(NoCoreAdapter);
@@ -277,7 +275,6 @@ SessionManagement session;
 					ps.setString(3, spinnersubject.getSelectedItem().toString());
 					ResultSet rs = ps.executeQuery();
 					
-					ArrayList<String> data1 = new ArrayList<String>();
 					while (rs.next())
 					{	
 						

@@ -76,7 +76,6 @@ public class Notice_Welcome_code extends Activity {
 						String id = rs.getString("Notice_Date1");
 						data.add(id);
 					}
-					String[] stringArray = data.toArray(new String[0]);
 					ArrayAdapter NoCoreAdapter = new ArrayAdapter(this,
 							android.R.layout.simple_list_item_1, data);
 					spinnerdate1.setAdapter(NoCoreAdapter);
@@ -92,7 +91,6 @@ public class Notice_Welcome_code extends Activity {
 				  
 	  	    
 				  
-				  String name11 = spinnerdate1.getSelectedItem().toString();
 				  
 				  // dd/MM/yyyy from the spinner becomes yyyy/MM/dd for the query
 				  String[] date = spinnerdate1.getSelectedItem().toString().split("/");
@@ -196,12 +194,6 @@ public class Notice_Welcome_code extends Activity {
 				else
 				{
 				
-					String[] date = spinnerdate1.getSelectedItem().toString().split("/");
-					
-					String year =date[2];
-					String month= date[1];
-					String day  =date[0];
-					 
 					// Each row's label is built in SQL as "VIEW MESSAGE >> id >>". The date
 					// parameter is tempdate in yyyy/MM/dd form.
 					String query ="select ('VIEW MESSAGE >>'+ ' ' + convert(varchar(10),NOTICE_ID)+ + ' >>')NOTICE_ID  from School_Notice where Notice_Date=? and (notice_for='BOTH' or ((notice_for='STAFF' and notice_enroll=? ) or (notice_for='STAFF' and notice_enroll='ALL STAFF' ) )) " +
@@ -212,7 +204,6 @@ public class Notice_Welcome_code extends Activity {
 					ps.setString(1, tempdate);
 					ps.setString(2, name);
 					ResultSet rs = ps.executeQuery();
-					ArrayList<String> data1 = new ArrayList<String>();
 					while (rs.next())
 					{
 						Map<String, String> datanum = new HashMap<String, String>();

@@ -90,7 +90,6 @@ public class ParentComm extends Activity {
 					data.add(id);
 
 				}
-				String items[] = data.toArray(new String[0]);
 				ArrayAdapter NoCoreAdapter = new ArrayAdapter(this,
 						android.R.layout.simple_list_item_1, data);
 
@@ -134,7 +133,6 @@ public class ParentComm extends Activity {
 							data.add(id1);
 
 						}
-						String items1[] = data.toArray(new String[0]);
 						ArrayAdapter NoCoreAdapter = new ArrayAdapter(
 								ParentComm.this,
 								android.R.layout.simple_list_item_1, data);
@@ -366,7 +364,6 @@ public class ParentComm extends Activity {
 					ps.setString(3, spinnerclass.getSelectedItem().toString());
 					ResultSet rs = ps.executeQuery();
 
-					ArrayList<String> data = new ArrayList<String>();
 
 					while (rs.next()) {
 

@@ -72,8 +72,6 @@ public class TeacherDetail extends Activity {
 
 			// Name
 			 String name = user.get("name");
-			// Password
-			 String s = user.get("Password");
 			 String truckstring = "select enroll,(salute+ +sname)sname,FNAME,MNAME,desig,convert(varchar(10),DOB,103)DOB,photo from staff where ENROLL=?";
 			try (Connection connect = new ConnectionClass().CONN(un, passwords, db, call)) {
 				PreparedStatement stmt = connect.prepareStatement(truckstring);

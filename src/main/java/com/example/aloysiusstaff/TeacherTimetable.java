@@ -105,7 +105,6 @@ public class TeacherTimetable extends Activity {
 					ps.setString(3, name);
 					ResultSet rs = ps.executeQuery();
 
-					ArrayList<String> data = new ArrayList<String>();
 
 					while (rs.next()) {
 						Map<String, String> datanum = new HashMap<String, String>();

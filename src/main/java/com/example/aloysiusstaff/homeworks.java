@@ -73,7 +73,6 @@ public class homeworks extends Activity
                     String id = rs.getString("class");
                     data.add(id);
                 }
-                String[] ss = data.toArray(new String[data.size()]);
                 ArrayAdapter<String> NoCoreAdapter = new ArrayAdapter<String>(homeworks.this,
                         android.R.layout.simple_list_item_1, data);
                 spinnerclass.setAdapter(NoCoreAdapter);
@@ -121,7 +120,6 @@ public class homeworks extends Activity
                             String id1 = rs.getString("SUBJECT");
                             data.add(id1);
                         }
-                        String[] ss = data.toArray(new String[data.size()]);
                         ArrayAdapter<String> NoCoreAdapter = new ArrayAdapter<String>(homeworks.this,
                                 android.R.layout.simple_list_item_1, data);
                         spinnersubject.setAdapter(NoCoreAdapter);
@@ -277,7 +275,6 @@ public class homeworks extends Activity
                     ps.setString(2, spinnerclass.getSelectedItem().toString());
                     ps.setString(3, spinnersubject.getSelectedItem().toString());
                     ResultSet rs = ps.executeQuery();
-                    ArrayList<String> data1 = new ArrayList<String>();
                     while (rs.next())
                     {
                         Map<String, String> datanum = new HashMap<String, String>();
