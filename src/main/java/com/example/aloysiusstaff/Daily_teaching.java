@@ -256,7 +256,7 @@ SessionManagement session;
 		
 		{
 			
-			String name=(String) session.getUserDetails().get("name");
+			String name=session.getUserDetails().get("name");
 		       
 			try (Connection con = connectionClass.CONN())
 			{

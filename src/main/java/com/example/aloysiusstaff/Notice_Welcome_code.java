@@ -182,7 +182,7 @@ public class Notice_Welcome_code extends Activity {
 		protected String doInBackground(String... params) 
 		{
 			
-			String name = (String) session.getUserDetails().get("name");
+			String name = session.getUserDetails().get("name");
 			
 			
 			try (Connection con = connectionClass.CONN())

@@ -354,8 +354,7 @@ public class ParentComm extends Activity {
 
 				if (con != null) {
 
-					String query = "";
-					query = "select message,status,convert(varchar(10),Date,103)date from teacher_parents where TEACHERENROLL=? "
+					String query = "select message,status,convert(varchar(10),Date,103)date from teacher_parents where TEACHERENROLL=? "
 							+ "and TEACHER=? "
 							+ "and CLASS=?  ";
 					PreparedStatement ps = con.prepareStatement(query);

@@ -90,12 +90,11 @@ public class TeacherTimetable extends Activity {
 		protected String doInBackground(String... params) {
 
 			// name
-			final String name = (String) session.getUserDetails().get("name");
+			final String name = session.getUserDetails().get("name");
 
 			try (Connection con = connectionClass.CONN()) {
 				if (con != null) {
-					String query = "";
-					query = "select * from (select DAY,CLASS,PERIOD,SUBJECT,dayno  from timetable where TEACHER=(select teano from staff where enroll=?) "
+					String query = "select * from (select DAY,CLASS,PERIOD,SUBJECT,dayno  from timetable where TEACHER=(select teano from staff where enroll=?) "
 							+ "union select DAY,CLASS,PERIOD,SUBJECT2,dayno from timetable where TEACHER2=(select teano from staff where enroll=?) "
 							+ "union select DAY,CLASS,PERIOD,SUBJECT3,dayno  from timetable where TEACHER3=(select teano from staff where enroll=?) "
 							+ ") as p order by p.DAYNO,p.PERIOD";

@@ -51,7 +51,7 @@ public class homeworks extends Activity
         session.checkLogin();
         // The session's "name" value is used as the staff ENROLL in every query and as
         // teacherenroll on insert.
-        final String userid = (String) session.getUserDetails().get("name");
+        final String userid = session.getUserDetails().get("name");
 
         spinnerclass = (Spinner)findViewById(R.id.spinnerclass);
         spinnersubject = (Spinner)findViewById(R.id.spinnersubject);
@@ -97,7 +97,7 @@ public class homeworks extends Activity
                 Toast.makeText(homeworks.this,name,Toast.LENGTH_SHORT).show();
                 session = new SessionManagement(getApplicationContext());
                 session.checkLogin();
-                final String userid = (String) session.getUserDetails().get("name");
+                final String userid = session.getUserDetails().get("name");
                 // Subjects the teacher takes in the selected class, from any of the three teacher slots
                 String query = "select distinct SUBJECT from timetable where teacher=(select teano from staff where enroll=?) and CLASS=? and SUBJECT<>'' union (select distinct SUBJECT2 from timetable where teacher2=(select teano from staff where enroll=?) and CLASS=? and SUBJECT2<>'' union select distinct SUBJECT3 from timetable where teacher3=(select teano from staff where enroll=?) and CLASS=? and SUBJECT3<>'')";
                 try (Connection con = connectionClass.CONN())
@@ -189,7 +189,7 @@ public class homeworks extends Activity
         protected String doInBackground(String... params) {
             session = new SessionManagement(getApplicationContext());
             session.checkLogin();
-            final String userid = (String) session.getUserDetails().get("name");
+            final String userid = session.getUserDetails().get("name");
             // Blank or whitespace-only text never reaches the database; only this message is
             // shown.
             if(msghomework.trim().equals(""))
@@ -262,7 +262,7 @@ public class homeworks extends Activity
         @Override
         protected String doInBackground(String... params)
         {
-            String name = (String) session.getUserDetails().get("name");
+            String name = session.getUserDetails().get("name");
             try (Connection con = connectionClass.CONN())
             {
                 if (con != null)
