@@ -85,9 +85,9 @@ SessionManagement session;
 				String id = rs.getString("class");
 				data.add(id);
 				}
-				ArrayAdapter NoCoreAdapter = new ArrayAdapter(this,
+				ArrayAdapter adapter = new ArrayAdapter(this,
 						android.R.layout.simple_list_item_1, data);
-				spinnerclass.setAdapter(NoCoreAdapter);
+				spinnerclass.setAdapter(adapter);
 				z = "Success";
 			} else {
 				z = "Error in connection with SQL server";
@@ -150,9 +150,9 @@ SessionManagement session;
 						String id1 = rs1.getString("SUBJECT");
 						data.add(id1);
 						}
-						ArrayAdapter NoCoreAdapter = new ArrayAdapter(Daily_teaching.this,
+						ArrayAdapter adapter = new ArrayAdapter(Daily_teaching.this,
 								android.R.layout.simple_list_item_1, data);
-						spinnersubject.setAdapter(NoCoreAdapter);
+						spinnersubject.setAdapter(adapter);
 						z = "Success";
 					} else {
 						z = "Error in connection with SQL server";

@@ -76,9 +76,9 @@ public class Notice_Welcome_code extends Activity {
 						String id = rs.getString("Notice_Date1");
 						data.add(id);
 					}
-					ArrayAdapter NoCoreAdapter = new ArrayAdapter(this,
+					ArrayAdapter adapter = new ArrayAdapter(this,
 							android.R.layout.simple_list_item_1, data);
-					spinnerdate1.setAdapter(NoCoreAdapter);
+					spinnerdate1.setAdapter(adapter);
 				}
 				
 			} catch (SQLException e) {

@@ -90,10 +90,10 @@ public class ParentComm extends Activity {
 					data.add(id);
 
 				}
-				ArrayAdapter NoCoreAdapter = new ArrayAdapter(this,
+				ArrayAdapter adapter = new ArrayAdapter(this,
 						android.R.layout.simple_list_item_1, data);
 
-				spinnerclass.setAdapter(NoCoreAdapter);
+				spinnerclass.setAdapter(adapter);
 				z = "Success";
 
 			} else {
@@ -133,11 +133,11 @@ public class ParentComm extends Activity {
 							data.add(id1);
 
 						}
-						ArrayAdapter NoCoreAdapter = new ArrayAdapter(
+						ArrayAdapter adapter = new ArrayAdapter(
 								ParentComm.this,
 								android.R.layout.simple_list_item_1, data);
 
-						spinnerstudent.setAdapter(NoCoreAdapter);
+						spinnerstudent.setAdapter(adapter);
 						z = "Success";
 
 					} else {

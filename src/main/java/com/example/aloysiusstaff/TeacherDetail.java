@@ -17,7 +17,7 @@ import java.sql.ResultSet;
 import java.util.HashMap;
 
 public class TeacherDetail extends Activity {
-	String user,passwords,db,call,fname,desig,photo,mname,teachername,dob,enroll,un;
+	String user,passwords,db,server,fname,desig,photo,mname,teachername,dob,enroll,un;
 	public static final String PREFS_NAME = "MyApp_User";
 	ImageView img;
 	ResultSet rs;
@@ -43,7 +43,7 @@ public class TeacherDetail extends Activity {
 		session = new SessionManagement(getApplicationContext());
 
 
-		call = "203.0.113.10:1433";
+		server = "203.0.113.10:1433";
 		un = "sa";
 		passwords = "YOUR_DB_PASSWORD";
 		db = "ST2019";
@@ -72,9 +72,9 @@ public class TeacherDetail extends Activity {
 
 			// Name
 			 String name = user.get("name");
-			 String truckstring = "select enroll,(salute+ +sname)sname,FNAME,MNAME,desig,convert(varchar(10),DOB,103)DOB,photo from staff where ENROLL=?";
-			try (Connection connect = new ConnectionClass().CONN(un, passwords, db, call)) {
-				PreparedStatement stmt = connect.prepareStatement(truckstring);
+			 String query = "select enroll,(salute+ +sname)sname,FNAME,MNAME,desig,convert(varchar(10),DOB,103)DOB,photo from staff where ENROLL=?";
+			try (Connection connect = new ConnectionClass().CONN(un, passwords, db, server)) {
+				PreparedStatement stmt = connect.prepareStatement(query);
 				stmt.setString(1, name);
 				rs = stmt.executeQuery();
 				if (rs != null && rs.next()) {

@@ -73,9 +73,9 @@ public class homeworks extends Activity
                     String id = rs.getString("class");
                     data.add(id);
                 }
-                ArrayAdapter<String> NoCoreAdapter = new ArrayAdapter<String>(homeworks.this,
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(homeworks.this,
                         android.R.layout.simple_list_item_1, data);
-                spinnerclass.setAdapter(NoCoreAdapter);
+                spinnerclass.setAdapter(adapter);
                 z ="Success";
             }
             else
@@ -120,9 +120,9 @@ public class homeworks extends Activity
                             String id1 = rs.getString("SUBJECT");
                             data.add(id1);
                         }
-                        ArrayAdapter<String> NoCoreAdapter = new ArrayAdapter<String>(homeworks.this,
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(homeworks.this,
                                 android.R.layout.simple_list_item_1, data);
-                        spinnersubject.setAdapter(NoCoreAdapter);
+                        spinnersubject.setAdapter(adapter);
                         z ="Success";
                     }
                     else
