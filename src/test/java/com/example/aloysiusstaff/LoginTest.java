@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: sign-in. */
+/** Sign-in. */
 public class LoginTest extends AppTest {
 	@Test
 	public void signedOutUserSignsInWithTheRightPair() throws Exception {

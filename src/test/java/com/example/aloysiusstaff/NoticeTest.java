@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 import java.sql.Timestamp;
 
-/** Job 8: the dates of the user's notices, a date's notices, and one notice opened. */
+/** The dates of the user's notices, a date's notices, and one notice opened. */
 public class NoticeTest extends AppTest {
 	@Test
 	public void userReadsANoticeOfAChosenDate() throws Exception {

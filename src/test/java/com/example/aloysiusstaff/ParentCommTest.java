@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: messages to the parents of a student of the teacher's classes. */
+/** Messages to the parents of a student of the teacher's classes. */
 public class ParentCommTest extends AppTest {
 	@Test
 	public void messageIsSentToTheChosenStudentsParents() throws Exception {

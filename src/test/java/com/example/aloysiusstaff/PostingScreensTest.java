@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: homework and daily teaching, posted for the teacher's classes and subjects. */
+/** Homework and daily teaching, posted for the teacher's classes and subjects. */
 public class PostingScreensTest extends AppTest {
 	@Before
 	public void teacherWithClasses() throws Exception {

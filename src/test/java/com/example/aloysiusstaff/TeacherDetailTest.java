@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import java.io.ByteArrayOutputStream;
 import java.sql.Timestamp;
 
-/** Job 3: the signed-in staff member's details. */
+/** The signed-in staff member's details. */
 public class TeacherDetailTest extends AppTest {
 	@Test
 	public void showsTheSignedInStaffMember() throws Exception {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher opens each of the six screens from its buttons. */
+/** The launcher opens each of the six screens from its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeScreenTest {
 	@Test
